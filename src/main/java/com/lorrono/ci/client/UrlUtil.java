@@ -5,7 +5,8 @@ package com.lorrono.ci.client;
  **/
 public class UrlUtil {
 
-    public static final String URL_API = "http://api.ci-service.example";
+    // ci.api.url points a run at another server
+    public static final String URL_API = System.getProperty("ci.api.url", "http://api.ci-service.example");
 
     /**
      * 登录

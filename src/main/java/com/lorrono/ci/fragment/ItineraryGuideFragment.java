@@ -15,6 +15,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryGuideAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryGuideResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -128,7 +129,7 @@ public class ItineraryGuideFragment extends Fragment {
 
         System.out.println(JSON.toJSONString(bindRequest));
 
-        HttpUtil.get("http://backend.example/ci/itinerary/guides", bindRequest, new Callback() {
+        HttpUtil.get(UrlUtil.URL_ITINERARY_GUIDES, bindRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtil.show(activity, "加载导游信息失败，网络错误");

@@ -13,6 +13,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryPlanAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryPlanResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -112,7 +113,7 @@ public class ItineraryPlanFragment extends Fragment {
 
         System.out.println(JSON.toJSONString(bindRequest));
 
-        HttpUtil.get("http://backend.example/ci/itinerary/plans", bindRequest, new Callback() {
+        HttpUtil.get(UrlUtil.URL_ITINERARY_PLANS, bindRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtil.show(activity, "加载行程计划失败，网络错误");

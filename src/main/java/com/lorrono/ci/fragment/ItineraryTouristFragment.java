@@ -13,6 +13,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryTouristAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryTouristResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -110,7 +111,7 @@ public class ItineraryTouristFragment extends Fragment {
 
         System.out.println(JSON.toJSONString(bindRequest));
 
-        HttpUtil.get("http://backend.example/ci/itinerary/tourists", bindRequest, new Callback() {
+        HttpUtil.get(UrlUtil.URL_ITINERARY_TOURISTS, bindRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtil.show(activity, "加载游客信息失败，网络错误");

@@ -13,6 +13,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryVehicleAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryVehicleResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -85,7 +86,7 @@ public class ItineraryVehicleFragment extends Fragment {
 		ItineraryBindRequest request = new ItineraryBindRequest();
 		request.setBindId(bindId);
 		request.setIid(iid);
-		HttpUtil.get("https://api.tour-service.example/ci/itinerary/vehicles", request, new Callback() {
+		HttpUtil.get(UrlUtil.URL_ITINERARY_VEHICLES, request, new Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {

@@ -13,6 +13,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.Itinerary2Adapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryRequest;
 import com.lorrono.ci.dto.ItineraryResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -107,7 +108,7 @@ public class OrgItineraryFragment extends Fragment {
 		// is sent and page becomes 2.
 		request.setPage(page++);
 		request.setSize(10);
-		HttpUtil.get("https://api.tour-service.example/ci/itinerary/org/list", request, new Callback() {
+		HttpUtil.get(UrlUtil.URL_ORG_ITINERARIES, request, new Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {

@@ -13,6 +13,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.Itinerary2Adapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryRequest;
 import com.lorrono.ci.dto.ItineraryResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -100,7 +101,7 @@ public class UnpayItineraryFragment extends Fragment {
         itineraryRequest.setBindId(CiApplication.getPrefs().uid().get());
         itineraryRequest.setPage(page++);
         itineraryRequest.setSize(10);
-        HttpUtil.get("https://api.tourism.example/ci/itinerary/unpay/list", itineraryRequest, new Callback() {
+        HttpUtil.get(UrlUtil.URL_UNPAY_ITINERARIES, itineraryRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Network failures always hide the spinner, whatever the type. The load-more state

@@ -11,6 +11,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryGuideAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryGuideResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -64,7 +65,7 @@ public class ItineraryGuideActivity extends AppCompatActivity {
         ItineraryBindRequest requst = new ItineraryBindRequest();
         requst.setBindId(bindId);
         requst.setIid(iid);
-        HttpUtil.get("https://api.tour-service.example/ci/itinerary/guides", requst, new okhttp3.Callback(){
+        HttpUtil.get(UrlUtil.URL_ITINERARY_GUIDES, requst, new okhttp3.Callback(){
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -10,6 +10,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryPlanAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryPlanResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -65,7 +66,7 @@ public class ItineraryPlanActivity extends AppCompatActivity{
         ItineraryBindRequest requst = new ItineraryBindRequest();
         requst.setBindId(bindId);
         requst.setIid(iid);
-        HttpUtil.get("https://api.tour-service.example/ci/itinerary/plans", requst, new okhttp3.Callback(){
+        HttpUtil.get(UrlUtil.URL_ITINERARY_PLANS, requst, new okhttp3.Callback(){
 
             @Override
             public void onFailure(Call call, IOException e) {

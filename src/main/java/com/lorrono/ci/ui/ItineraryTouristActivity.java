@@ -10,6 +10,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryTouristAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryTouristResponse;
 import com.lorrono.ci.utils.ToastUtil;
@@ -64,7 +65,7 @@ public class ItineraryTouristActivity extends AppCompatActivity {
         ItineraryBindRequest requst = new ItineraryBindRequest();
         requst.setBindId(bindId);
         requst.setIid(iid);
-        HttpUtil.get("https://api.tour-service.example/ci/itinerary/tourists", requst, new okhttp3.Callback(){
+        HttpUtil.get(UrlUtil.URL_ITINERARY_TOURISTS, requst, new okhttp3.Callback(){
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -22,6 +22,7 @@ import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
 import com.lorrono.ci.adapter.ItineraryPayOrderAdapter;
 import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.custom.PayPasswordView;
 import com.lorrono.ci.dto.ItineraryBindRequest;
 import com.lorrono.ci.dto.ItineraryPayRequest;
@@ -206,7 +207,7 @@ public class PayConfirmActivity extends AppCompatActivity {
     void loadData() {
         ItineraryBindRequest request = new ItineraryBindRequest();
         request.setBindId(bindId);
-        String url = "http://api.ci-app.example/ci/account/balance";
+        String url = UrlUtil.URL_ACCOUNT_BALANCE;
         HttpUtil.get(url, request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -274,7 +275,7 @@ public class PayConfirmActivity extends AppCompatActivity {
                     request.setBindId(bindId);
                     request.setIid(iid);
                     request.setPayPassword(encryptPwd);
-                    String url = "http://api.ci-app.example/ci/itinerary/pay";
+                    String url = UrlUtil.URL_ITINERARY_PAY;
                     HttpUtil.get(url, request, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

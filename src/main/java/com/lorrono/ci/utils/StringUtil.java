@@ -1,0 +1,11 @@
+package com.lorrono.ci.utils;
+
+/**
+ * @description: string util
+ **/
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
