@@ -14,7 +14,7 @@ for aar in "$out"/aar/*/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir" "$classes"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then

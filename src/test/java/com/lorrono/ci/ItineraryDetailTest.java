@@ -1,8 +1,5 @@
 package com.lorrono.ci;
 
-import static com.lorrono.ci.TestSupport.bind;
-import static com.lorrono.ci.TestSupport.text;
-import static com.lorrono.ci.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +20,6 @@ import com.lorrono.ci.adapter.ItineraryGuideAdapter;
 import com.lorrono.ci.adapter.ItineraryPlanAdapter;
 import com.lorrono.ci.adapter.ItineraryTouristAdapter;
 import com.lorrono.ci.adapter.ItineraryVehicleAdapter;
-import com.lorrono.ci.backend.StandInBackend;
 import com.lorrono.ci.fragment.ItineraryGuideFragment_;
 import com.lorrono.ci.fragment.ItineraryVehicleFragment_;
 import com.lorrono.ci.ui.ItineraryActivity_;
@@ -43,8 +39,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,19 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 and 7: the itinerary detail with its four tabs, and the single-list screens. */
 @RunWith(RobolectricTestRunner.class)
-public class ItineraryDetailTest {
-
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class ItineraryDetailTest extends TestSupport {
 
     @Test
     public void detailShowsTheHeaderAndTheFourTabs() throws Exception {
@@ -111,7 +93,7 @@ public class ItineraryDetailTest {
 
     @Test
     public void singleListScreensListTheItinerarysRows() throws Exception {
-        TestSupport.logIn();
+        logIn();
         Class<?>[] screens = {ItineraryPlanActivity_.class, ItineraryGuideActivity_.class, ItineraryTouristActivity_.class};
         int[] lists = {R.id.rvItineraryPlan, R.id.rvItineraryGuide, R.id.rvItineraryTourist};
         int[] rows = {3, 2, 3};
@@ -124,7 +106,7 @@ public class ItineraryDetailTest {
 
     @Test
     public void singleListOfAnotherOrgToastsTheServersMsg() throws Exception {
-        TestSupport.logIn();
+        logIn();
         Intent intent = new Intent().putExtra("iid", "it14");
         Activity screen = Robolectric.buildActivity(ItineraryPlanActivity_.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -208,7 +190,7 @@ public class ItineraryDetailTest {
 
     /** Opens the detail as 查看 does, with the row as an ItineraryVO under "itinerary". */
     private static AppCompatActivity openDetail(String id) {
-        TestSupport.logIn();
+        logIn();
         ItineraryVO itinerary = new ItineraryVO();
         itinerary.setId(id);
         itinerary.setItineraryId("XC202612001");

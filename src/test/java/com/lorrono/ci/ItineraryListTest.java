@@ -1,8 +1,5 @@
 package com.lorrono.ci;
 
-import static com.lorrono.ci.TestSupport.bind;
-import static com.lorrono.ci.TestSupport.text;
-import static com.lorrono.ci.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorrono.ci.adapter.Itinerary2Adapter;
 import com.lorrono.ci.adapter.ItineraryAdapter;
 import com.lorrono.ci.adapter.ItineraryPayOrderAdapter;
-import com.lorrono.ci.backend.StandInBackend;
 import com.lorrono.ci.ui.ItineraryActivity_;
 import com.lorrono.ci.ui.PayConfirmActivity_;
 import com.lorrono.ci.utils.DateUtil;
@@ -38,8 +34,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,21 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 5: the organisation and unpaid lists, their paging and the row actions. */
 @RunWith(RobolectricTestRunner.class)
-public class ItineraryListTest {
+public class ItineraryListTest extends TestSupport {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
-
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Test
     public void orgListShowsPageOneThenLoadsToTheEnd() throws Exception {
@@ -115,7 +97,7 @@ public class ItineraryListTest {
         waitForFooter(rv, "加载失败，点击重试");
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 
-        CiApplication.getPrefs().uid().put(TestSupport.UID);
+        CiApplication.getPrefs().uid().put(UID);
         rv.findViewHolderForAdapterPosition(10).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         waitForRows(rv, 13);
@@ -213,7 +195,7 @@ public class ItineraryListTest {
 
     /** Opens the main screen as a logged-in user and waits for the list's first page. */
     private RecyclerView openList(int listId, int rows) throws Exception {
-        TestSupport.logIn();
+        logIn();
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         RecyclerView rv = main.findViewById(listId);
         waitForRows(rv, rows);

@@ -1,8 +1,5 @@
 package com.lorrono.ci;
 
-import static com.lorrono.ci.TestSupport.PHONE;
-import static com.lorrono.ci.TestSupport.findByText;
-import static com.lorrono.ci.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,15 +16,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorrono.ci.backend.StandInBackend;
 import com.lorrono.ci.fragment.OrgItineraryFragment_;
 import com.lorrono.ci.fragment.SettingFragment_;
 import com.lorrono.ci.fragment.UnpayItineraryFragment_;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2 and 9: log in, the main screen, settings and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LoginTest extends TestSupport {
 
     /** The app as it starts: the manifest's launcher, the SMS code that the stand-in made, the main screen. */
     @Test
@@ -69,7 +51,7 @@ public class LoginTest {
 
         assertEquals(MainActivity_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         CiPrefs prefs = CiApplication.getPrefs();
-        assertEquals(TestSupport.UID, prefs.uid().get());
+        assertEquals(UID, prefs.uid().get());
         assertEquals("张敏", prefs.name().get());
         assertEquals(PHONE, prefs.phone().get());
         assertEquals("计调部", prefs.deptName().get());
@@ -93,7 +75,7 @@ public class LoginTest {
 
     @Test
     public void storedUidGoesStraightToTheMainScreen() {
-        TestSupport.logIn();
+        logIn();
         Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -103,7 +85,7 @@ public class LoginTest {
 
     @Test
     public void mainScreenHasThreeTabs() {
-        TestSupport.logIn();
+        logIn();
         AppCompatActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 
         TabLayout tabs = main.findViewById(R.id.tabMain);
@@ -120,7 +102,7 @@ public class LoginTest {
 
     @Test
     public void settingsShowTheUserAndLogoutAsksFirst() {
-        TestSupport.logIn();
+        logIn();
         AppCompatActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         ViewPager pager = main.findViewById(R.id.vpMain);
         pager.setCurrentItem(2);
@@ -135,7 +117,7 @@ public class LoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         findByText(dialog.getWindow().getDecorView(), "取消").performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(TestSupport.UID, CiApplication.getPrefs().uid().get());
+        assertEquals(UID, CiApplication.getPrefs().uid().get());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.btnLogout).performClick();

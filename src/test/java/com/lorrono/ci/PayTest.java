@@ -1,8 +1,5 @@
 package com.lorrono.ci;
 
-import static com.lorrono.ci.TestSupport.findByText;
-import static com.lorrono.ci.TestSupport.text;
-import static com.lorrono.ci.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +16,6 @@ import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lorrono.ci.backend.StandInBackend;
 import com.lorrono.ci.client.HttpUtil;
 import com.lorrono.ci.client.UrlUtil;
 import com.lorrono.ci.custom.PayPasswordView;
@@ -46,8 +42,6 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,19 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 and 10: pay an itinerary's insurance orders, and the signed requests. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
-
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class PayTest extends TestSupport {
 
     @Test
     public void payWithTheRightPasswordFromAnUnpaidRow() throws Exception {
@@ -87,7 +69,7 @@ public class PayTest {
         });
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
-        JSONObject balance = request(UrlUtil.URL_ACCOUNT_BALANCE, new ItineraryBindRequest(TestSupport.UID, null));
+        JSONObject balance = request(UrlUtil.URL_ACCOUNT_BALANCE, new ItineraryBindRequest(UID, null));
         BigDecimal lzxNow = balance.getJSONObject("data").getJSONArray("accounts").getJSONObject(0).getBigDecimal("fee");
         BigDecimal ywxNow = balance.getJSONObject("data").getJSONArray("accounts").getJSONObject(1).getBigDecimal("fee");
         assertEquals(0, total.compareTo(lzx.subtract(lzxNow).add(ywx.subtract(ywxNow))));
@@ -112,7 +94,7 @@ public class PayTest {
 
     @Test
     public void untickedDeclarationAndClausesShowTheirDialogs() {
-        TestSupport.logIn();
+        logIn();
         Activity pay = Robolectric.buildActivity(PayConfirmActivity_.class, payIntent()).setup().get();
 
         pay.findViewById(R.id.btnPayConfirm).performClick();
@@ -132,7 +114,7 @@ public class PayTest {
 
     @Test
     public void totalFeeCountsTheUnpaidOrdersOnly() {
-        TestSupport.logIn();
+        logIn();
         Activity pay = Robolectric.buildActivity(PayConfirmActivity_.class, payIntent()).setup().get();
 
         assertEquals("75.00", text(pay.getWindow().getDecorView(), R.id.tvTotalFee));
@@ -159,10 +141,10 @@ public class PayTest {
 
     @Test
     public void signedRequestAcceptedAndWrongSignRefused() throws Exception {
-        TestSupport.logIn();
-        assertEquals(0, request(UrlUtil.URL_ACCOUNT_BALANCE, new ItineraryBindRequest(TestSupport.UID, null)).getIntValue("code"));
+        logIn();
+        assertEquals(0, request(UrlUtil.URL_ACCOUNT_BALANCE, new ItineraryBindRequest(UID, null)).getIntValue("code"));
 
-        Request wrong = new Request.Builder().url(UrlUtil.URL_ACCOUNT_BALANCE + "?bindId=" + TestSupport.UID)
+        Request wrong = new Request.Builder().url(UrlUtil.URL_ACCOUNT_BALANCE + "?bindId=" + UID)
                 .addHeader("x-wande-timestamp", "1").addHeader("x-wande-sign", HttpUtil.buildSign(2)).build();
         JSONObject refused = JSON.parseObject(HttpUtil.client.newCall(wrong).execute().body().string());
         assertEquals("签名错误", refused.getString("msg"));
@@ -170,9 +152,9 @@ public class PayTest {
 
     @Test
     public void getAppendsTheParamsToTheUrl() throws Exception {
-        TestSupport.logIn();
+        logIn();
         String base = UrlUtil.URL_ACCOUNT_BALANCE;
-        ItineraryBindRequest params = new ItineraryBindRequest(TestSupport.UID, null);
+        ItineraryBindRequest params = new ItineraryBindRequest(UID, null);
         assertEquals(base + "?bindId=u1001", requestUrl(base, params));
         assertEquals(base + "?bindId=u1001", requestUrl(base + "?", params));
         assertEquals(base + "?a=1&bindId=u1001", requestUrl(base + "?a=1", params));
@@ -187,7 +169,7 @@ public class PayTest {
 
     /** 支付 on the first row of the unpaid list, then the pay screen with its balances loaded. */
     private static Activity openPayFromUnpaidList() throws Exception {
-        TestSupport.logIn();
+        logIn();
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         final RecyclerView rv = main.findViewById(R.id.rvUnpayItinerary);
         waitFor(new Callable<Boolean>() {

@@ -16,17 +16,28 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 /**
- * What the tests share: the stand-in backend on the port that ci.api.url names, waiting for
- * replies that OkHttp hands to the main looper, a logged-in user and finding views by text.
+ * What the tests share: a fresh stand-in backend for each test class on the port that ci.api.url
+ * names, waiting for replies that OkHttp hands to the main looper, a logged-in user and views.
  */
-public final class TestSupport {
+public abstract class TestSupport {
 
     public static final String PHONE = "13800000001";
     public static final String UID = "u1001";
 
-    public static StandInBackend startBackend() throws IOException {
-        return StandInBackend.start(URI.create(System.getProperty("ci.api.url")).getPort());
+    protected static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = StandInBackend.start(URI.create(System.getProperty("ci.api.url")).getPort());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
