@@ -54,7 +54,13 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject jb = JSON.parseObject(response.body().string());
+                String body = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+                    onFailure(call, new IOException(body));
+                    return;
+                }
+                JSONObject jb = JSON.parseObject(body);
                 if (jb.getInteger("code") == 0) {
                     ToastUtil.show(LoginActivity.this, "验证码已发送");
                 } else {
@@ -77,7 +83,13 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject jb = JSON.parseObject(response.body().string());
+                String body = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+                    onFailure(call, new IOException(body));
+                    return;
+                }
+                JSONObject jb = JSON.parseObject(body);
                 if (jb.getInteger("code") == 0) {
                     JSONObject data = jb.getJSONObject("data");
                     CiPrefs prefs = CiApplication.getPrefs();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -20,6 +21,7 @@ import com.lorrono.ci.adapter.ItineraryGuideAdapter;
 import com.lorrono.ci.adapter.ItineraryPlanAdapter;
 import com.lorrono.ci.adapter.ItineraryTouristAdapter;
 import com.lorrono.ci.adapter.ItineraryVehicleAdapter;
+import com.lorrono.ci.client.HttpUtil;
 import com.lorrono.ci.fragment.ItineraryGuideFragment_;
 import com.lorrono.ci.fragment.ItineraryVehicleFragment_;
 import com.lorrono.ci.ui.ItineraryActivity_;
@@ -33,6 +35,14 @@ import com.lorrono.ci.vo.ItineraryVO;
 import com.lorrono.ci.vo.ItineraryVehicle;
 import com.lorrono.ci.vo.PayOrderVO;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -43,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 and 7: the itinerary detail with its four tabs, and the single-list screens. */
@@ -91,6 +102,26 @@ public class ItineraryDetailTest extends TestSupport {
         }
     }
 
+    /** Leaving the detail before the guides and vehicles arrive drops their replies quietly. */
+    @Test
+    public void leavingBeforeGuidesAndVehiclesArriveDoesNotCrash() throws Exception {
+        logIn();
+        // The stand-in answers under its own lock, so holding it keeps every reply back until the
+        // screen is gone.
+        synchronized (backend) {
+            ActivityController<ItineraryActivity_> detail = Robolectric.buildActivity(ItineraryActivity_.class, detailIntent("it01")).setup();
+            ((TabLayout) detail.get().findViewById(R.id.tabItinerary)).getTabAt(3).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            detail.pause().stop().destroy();
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return HttpUtil.client.dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void singleListScreensListTheItinerarysRows() throws Exception {
         logIn();
@@ -115,6 +146,40 @@ public class ItineraryDetailTest extends TestSupport {
             }
         });
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvItineraryPlan)).getAdapter().getItemCount());
+    }
+
+    /** A reply that is an error page, not JSON, shows each single list's load failure. */
+    @Test
+    public void singleListsToastTheFailureOnAnErrorPage() throws Exception {
+        logIn();
+        stopBackend();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(System.getProperty("ci.api.url")).getPort()), 0);
+        gateway.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(502, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
+        gateway.start();
+        try {
+            Class<?>[] screens = {ItineraryPlanActivity_.class, ItineraryGuideActivity_.class, ItineraryTouristActivity_.class};
+            final String[] toasts = {"加载行程计划失败，网络错误", "加载导游数据失败，网络错误", "加载游客投保信息失败，网络错误"};
+            for (int i = 0; i < screens.length; i++) {
+                final String toast = toasts[i];
+                Robolectric.buildActivity(screens[i].asSubclass(Activity.class), new Intent().putExtra("iid", "it01")).setup();
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return toast.equals(ShadowToast.getTextOfLatestToast());
+                    }
+                });
+            }
+        } finally {
+            gateway.stop(0);
+            startBackend();
+        }
     }
 
     @Test
@@ -191,6 +256,10 @@ public class ItineraryDetailTest extends TestSupport {
     /** Opens the detail as 查看 does, with the row as an ItineraryVO under "itinerary". */
     private static AppCompatActivity openDetail(String id) {
         logIn();
+        return Robolectric.buildActivity(ItineraryActivity_.class, detailIntent(id)).setup().get();
+    }
+
+    private static Intent detailIntent(String id) {
         ItineraryVO itinerary = new ItineraryVO();
         itinerary.setId(id);
         itinerary.setItineraryId("XC202612001");
@@ -201,8 +270,7 @@ public class ItineraryDetailTest extends TestSupport {
         itinerary.setBusinessType(11);
         itinerary.setPayState(1);
         itinerary.setPayOrders(new ArrayList<PayOrderVO>());
-        Intent intent = new Intent().putExtra("itinerary", itinerary);
-        return Robolectric.buildActivity(ItineraryActivity_.class, intent).setup().get();
+        return new Intent().putExtra("itinerary", itinerary);
     }
 
     private static View fragmentView(AppCompatActivity activity, Class<? extends Fragment> type) {

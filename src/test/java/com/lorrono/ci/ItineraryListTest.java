@@ -20,12 +20,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorrono.ci.adapter.Itinerary2Adapter;
 import com.lorrono.ci.adapter.ItineraryAdapter;
 import com.lorrono.ci.adapter.ItineraryPayOrderAdapter;
+import com.lorrono.ci.client.HttpUtil;
+import com.lorrono.ci.client.UrlUtil;
+import com.lorrono.ci.dto.ItineraryPayRequest;
 import com.lorrono.ci.ui.ItineraryActivity_;
 import com.lorrono.ci.ui.PayConfirmActivity_;
 import com.lorrono.ci.utils.DateUtil;
+import com.lorrono.ci.utils.MD5Util;
 import com.lorrono.ci.vo.ItineraryVO;
 import com.lorrono.ci.vo.PayOrderVO;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -33,6 +38,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,16 +86,25 @@ public class ItineraryListTest extends TestSupport {
         waitForRows(rv, 13);
         rv.scrollToPosition(0);
 
-        final SwipeRefreshLayout srl = (SwipeRefreshLayout) rv.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return data(rv).size() == 10 && !srl.isRefreshing();
-            }
-        });
+        refresh(rv, 10);
         assertEquals("XC202612001", data(rv).get(0).getItineraryId());
+    }
+
+    /** Refreshing the unpaid list replaces its rows, and empties it once every itinerary is paid. */
+    @Test
+    public void unpaidRefreshReplacesTheRowsAndEmptiesOnceAllArePaid() throws Exception {
+        RecyclerView rv = openList(R.id.rvUnpayItinerary, 6);
+        refresh(rv, 6);
+
+        try {
+            for (ItineraryVO itinerary : new ArrayList<>(data(rv))) {
+                pay(itinerary.getId());
+            }
+            refresh(rv, 0);
+        } finally {
+            stopBackend();
+            startBackend();
+        }
     }
 
     /** A refused page steps the page back, so the retry asks for the same page again. */
@@ -101,6 +121,29 @@ public class ItineraryListTest extends TestSupport {
         rv.findViewHolderForAdapterPosition(10).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         waitForRows(rv, 13);
+    }
+
+    /** A lost connection during load-more fails the footer, and its retry asks for the same page. */
+    @Test
+    public void lostConnectionOnLoadMoreOffersRetryOfTheSamePage() throws Exception {
+        RecyclerView org = openList(R.id.rvOrgItinerary, 10);
+        RecyclerView unpaid = (RecyclerView) ((Activity) org.getContext()).findViewById(R.id.rvUnpayItinerary);
+
+        stopBackend();
+        try {
+            for (RecyclerView rv : Arrays.asList(org, unpaid)) {
+                scrollToEnd(rv);
+                waitForFooter(rv, "加载失败，点击重试");
+            }
+        } finally {
+            startBackend();
+        }
+        for (RecyclerView rv : Arrays.asList(org, unpaid)) {
+            rv.findViewHolderForAdapterPosition(data(rv).size()).itemView.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        waitForRows(org, 13);
+        waitForFooter(unpaid, "没有更多数据");
     }
 
     @Test
@@ -138,6 +181,23 @@ public class ItineraryListTest extends TestSupport {
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(PayConfirmActivity_.class.getName(), pay.getComponent().getClassName());
         assertEquals("it01", ((ItineraryVO) pay.getSerializableExtra("itinerary")).getId());
+    }
+
+    /** ItineraryAdapter made without an activity still opens, pays and refunds from its row. */
+    @Test
+    public void plainAdapterRowActionsWithoutAnActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ItineraryVO itinerary = itinerary(1, 3, 11, 1);
+        itinerary.setId("it01");
+        View row = bind(activity, new ItineraryAdapter(activity, Arrays.asList(itinerary)), 0);
+
+        row.findViewById(R.id.btnView).performClick();
+        assertEquals(ItineraryActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.btnPay).performClick();
+        assertEquals(PayConfirmActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.btnRefund).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("功能暂未开放...", ShadowToast.getTextOfLatestToast());
     }
 
     /** Not begun, in progress and ended, by the dates; pay only for pay state 1 on a trip not ended. */
@@ -202,6 +262,38 @@ public class ItineraryListTest extends TestSupport {
         rv.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return rv;
+    }
+
+    /** Pulls to refresh and waits until the spinner is gone and the list holds the given rows. */
+    private static void refresh(final RecyclerView rv, final int rows) throws Exception {
+        final SwipeRefreshLayout srl = (SwipeRefreshLayout) rv.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return data(rv).size() == rows && !srl.isRefreshing() && !rv.hasPendingAdapterUpdates() && !rv.isLayoutRequested();
+            }
+        });
+    }
+
+    /** Pays an itinerary of the logged-in user by the signed pay request, as the pay screen does. */
+    private static void pay(String iid) throws Exception {
+        ItineraryPayRequest request = new ItineraryPayRequest();
+        request.setBindId(UID);
+        request.setIid(iid);
+        request.setPayPassword(MD5Util.md5WithSalt("123456"));
+        final CountDownLatch replied = new CountDownLatch(1);
+        HttpUtil.get(UrlUtil.URL_ITINERARY_PAY, request, new Callback() {
+            public void onFailure(Call call, IOException e) {
+                replied.countDown();
+            }
+
+            public void onResponse(Call call, Response response) {
+                replied.countDown();
+            }
+        });
+        assertTrue(replied.await(10, TimeUnit.SECONDS));
     }
 
     private static List<ItineraryVO> data(RecyclerView rv) {

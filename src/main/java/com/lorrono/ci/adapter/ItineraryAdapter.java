@@ -74,7 +74,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.View
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("行程单号", itinerary.getItineraryId());
                 cm.setPrimaryClip(mClipData);
-                ToastUtil.show(activity, "行程单号已拷贝至剪贴板");
+                ToastUtil.show(context, "行程单号已拷贝至剪贴板");
             }
         });
 
@@ -181,7 +181,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.View
         holder.btnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, ItineraryActivity_.class);
+                Intent intent = new Intent(context, ItineraryActivity_.class);
                 intent.putExtra("itinerary", itinerary);
                 context.startActivity(intent);
             }
@@ -190,14 +190,14 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.View
         holder.btnRefund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.show(activity, "功能暂未开放...");
+                ToastUtil.show(context, "功能暂未开放...");
             }
         });
 
         holder.btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, PayConfirmActivity_.class);
+                Intent intent = new Intent(context, PayConfirmActivity_.class);
                 intent.putExtra("itinerary", itinerary);
                 context.startActivity(intent);
             }

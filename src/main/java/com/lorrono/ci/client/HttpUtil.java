@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.utils.StringUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
@@ -120,7 +122,11 @@ public class HttpUtil{
             sb.append("&");
             sb.append(k.toString());
             sb.append("=");
-            sb.append(jsonObject.get(k) + "");
+            try {
+                sb.append(URLEncoder.encode(jsonObject.get(k) + "", "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return sb.toString();
     }

@@ -100,19 +100,25 @@ public class ItineraryGuideFragment extends Fragment {
     }
 
     /**
-     * The generated override posts this to the main thread, so the OkHttp callback can call it.
+     * The generated override posts this to the main thread, so the OkHttp callback can hand it
+     * the rows. Clearing first replaces the rows, so a repeated load does not duplicate them.
      */
     @UiThread
-    void notifyDataSetChanged(){
+    void notifyDataSetChanged(List<ItineraryGuide> list){
+        guides.clear();
+        guides.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
 
     /**
      * Switches between the list and the no-data panel. It is posted to the main thread like
-     * notifyDataSetChanged.
+     * notifyDataSetChanged, and does nothing once the view is destroyed.
      */
     @UiThread
     void showData(Boolean hasData){
+        if(rvItineraryGuide == null){
+            return;
+        }
         if(hasData){
             rvItineraryGuide.setVisibility(View.VISIBLE);
             llNoData.setVisibility(View.GONE);
@@ -137,7 +143,13 @@ public class ItineraryGuideFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject json = JSONObject.parseObject(response.body().string());
+                String body = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+                    onFailure(call, new IOException(body));
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(body);
                 // A code of 0 means success. Any other code shows the server's "msg" text as a
                 // toast.
                 if (json.getInteger("code") == 0) {
@@ -151,12 +163,7 @@ public class ItineraryGuideFragment extends Fragment {
 
                     showData(true);
 
-                    // Clearing first replaces the rows, so a repeated load does not duplicate
-                    // them.
-                    guides.clear();
-                    guides.addAll(res.getGuides());
-
-                    notifyDataSetChanged();
+                    notifyDataSetChanged(res.getGuides());
                 } else {
                     ToastUtil.show(activity, json.getString("msg"));
                 }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.lorrono.ci.R;
+import com.lorrono.ci.vo.ItineraryGuide;
+
+import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -86,14 +89,14 @@ public final class ItineraryGuideFragment_
     }
 
     @Override
-    void notifyDataSetChanged() {
+    void notifyDataSetChanged(final List<ItineraryGuide> list) {
         // Runs the superclass body on the main thread, whatever thread calls it.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ItineraryGuideFragment_.super.notifyDataSetChanged();
+                ItineraryGuideFragment_.super.notifyDataSetChanged(list);
             }
 
         }

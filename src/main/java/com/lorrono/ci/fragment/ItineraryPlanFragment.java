@@ -99,10 +99,13 @@ public class ItineraryPlanFragment extends Fragment {
     }
 
     /**
-     * The generated override posts this to the main thread for the network callback.
+     * The generated override posts this to the main thread for the network callback. Clearing
+     * first replaces the rows instead of appending to them.
      */
     @UiThread
-    void notifyDataSetChanged(){
+    void notifyDataSetChanged(List<ItineraryPlan> list){
+        plans.clear();
+        plans.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -121,7 +124,13 @@ public class ItineraryPlanFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject json = JSONObject.parseObject(response.body().string());
+                String body = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+                    onFailure(call, new IOException(body));
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(body);
                 // A code of 0 means success. Any other code shows the server's "msg" text as a
                 // toast.
                 if (json.getInteger("code") == 0) {
@@ -132,11 +141,7 @@ public class ItineraryPlanFragment extends Fragment {
                         return;
                     }
 
-                    // Clearing first replaces the rows instead of appending to them.
-                    plans.clear();
-                    plans.addAll(res.getPlans());
-
-                    notifyDataSetChanged();
+                    notifyDataSetChanged(res.getPlans());
                 } else {
                     ToastUtil.show(activity, json.getString("msg"));
                 }

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrono.ci.R;
+import com.lorrono.ci.vo.ItineraryPlan;
+
+import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -86,14 +89,14 @@ public final class ItineraryPlanFragment_
     }
 
     @Override
-    void notifyDataSetChanged() {
+    void notifyDataSetChanged(final List<ItineraryPlan> list) {
         // Runs the superclass body on the main thread, whichever thread calls it.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ItineraryPlanFragment_.super.notifyDataSetChanged();
+                ItineraryPlanFragment_.super.notifyDataSetChanged(list);
             }
 
         }

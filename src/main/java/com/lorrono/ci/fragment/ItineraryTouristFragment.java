@@ -97,10 +97,13 @@ public class ItineraryTouristFragment extends Fragment {
     }
 
     /**
-     * The generated override posts this to the main thread for the OkHttp callback.
+     * The generated override posts this to the main thread for the OkHttp callback. Clearing
+     * first replaces earlier rows rather than adding to them.
      */
     @UiThread
-    void notifyDataSetChanged(){
+    void notifyDataSetChanged(List<ItineraryTourist> list){
+        tourists.clear();
+        tourists.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -119,7 +122,13 @@ public class ItineraryTouristFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject json = JSONObject.parseObject(response.body().string());
+                String body = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+                    onFailure(call, new IOException(body));
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(body);
                 // A code of 0 means success. Any other code shows the server's "msg" text as a
                 // toast.
                 if (json.getInteger("code") == 0) {
@@ -130,11 +139,7 @@ public class ItineraryTouristFragment extends Fragment {
                         return;
                     }
 
-                    // Clearing first replaces earlier rows rather than adding to them.
-                    tourists.clear();
-                    tourists.addAll(res.getTourists());
-
-                    notifyDataSetChanged();
+                    notifyDataSetChanged(res.getTourists());
                 } else {
                     ToastUtil.show(activity, json.getString("msg"));
                 }

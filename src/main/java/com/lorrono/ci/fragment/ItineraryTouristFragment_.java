@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrono.ci.R;
+import com.lorrono.ci.vo.ItineraryTourist;
+
+import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -85,14 +88,14 @@ public final class ItineraryTouristFragment_
     }
 
     @Override
-    void notifyDataSetChanged() {
+    void notifyDataSetChanged(final List<ItineraryTourist> list) {
         // Runs the superclass body on the main thread regardless of the caller's thread.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ItineraryTouristFragment_.super.notifyDataSetChanged();
+                ItineraryTouristFragment_.super.notifyDataSetChanged(list);
             }
 
         }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
@@ -95,9 +96,15 @@ public class ItineraryVehicleFragment extends Fragment {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				// This callback runs off the main thread. View changes therefore go through
+				// This callback runs off the main thread. View and list changes therefore go through
 				// showData and notifyDataSetChanged, which are queued to the UI thread.
-				JSONObject result = JSONObject.parseObject(response.body().string());
+				String body = response.body().string();
+				// An empty body, an error page or a reply without a code counts as a failure.
+				if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+					onFailure(call, new IOException(body));
+					return;
+				}
+				JSONObject result = JSONObject.parseObject(body);
 				// Code 0 means success. Any other code shows the server's msg and leaves the
 				// current list and visibility as they were.
 				if (result.getInteger("code") == 0) {
@@ -106,9 +113,7 @@ public class ItineraryVehicleFragment extends Fragment {
 					// no-data view.
 					if (null != res && null != res.getVehicles() && !res.getVehicles().isEmpty()) {
 						showData(true);
-						vehicles.clear();
-						vehicles.addAll(res.getVehicles());
-						notifyDataSetChanged();
+						notifyDataSetChanged(res.getVehicles());
 					} else {
 						showData(false);
 					}
@@ -120,12 +125,17 @@ public class ItineraryVehicleFragment extends Fragment {
 	}
 
 	@UiThread
-	void notifyDataSetChanged() {
+	void notifyDataSetChanged(List<ItineraryVehicle> list) {
+		vehicles.clear();
+		vehicles.addAll(list);
 		mAdapter.notifyDataSetChanged();
 	}
 
 	@UiThread
 	void showData(Boolean flag) {
+		// The view is gone when the reply arrives after the user left the screen.
+		if (null == rvItineraryVehicle)
+			return;
 		if (flag) {
 			rvItineraryVehicle.setVisibility(View.VISIBLE);
 			llNoData.setVisibility(View.GONE);

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.lorrono.ci.R;
+import com.lorrono.ci.vo.ItineraryVehicle;
+
+import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -85,12 +88,12 @@ public final class ItineraryVehicleFragment_
     }
 
     @Override
-    void notifyDataSetChanged() {
+    void notifyDataSetChanged(final List<ItineraryVehicle> list) {
         // Queued to the main thread, so the network callback can call this directly.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ItineraryVehicleFragment_.super.notifyDataSetChanged();
+                ItineraryVehicleFragment_.super.notifyDataSetChanged(list);
             }
         }, 0);
     }

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorrono.ci.CiApplication;
@@ -50,7 +51,7 @@ public class OrgItineraryFragment extends Fragment {
 	private Itinerary2Adapter mAdapter;
 	/**
 	 * Next page to request. It is incremented when a request is built and decremented when a
-	 * response has no data or an error code. Example: page 2 is sent, page becomes 3, the reply is
+	 * request fails or a response has no data or an error code. Example: page 2 is sent, page becomes 3, the reply is
 	 * empty, and page goes back to 2 so the next load asks for page 2 again.
 	 */
 	private Integer page = 1;
@@ -113,6 +114,9 @@ public class OrgItineraryFragment extends Fragment {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				dismissRefresh();
+				page--; // 网络错误，累计页数回退
+				if (!type)
+					loadMoreFail(); // 滑动加载
 				ToastUtil.show(OrgItineraryFragment.this.getActivity(), "加载机构行程单失败，网络错误");
 			}
 
@@ -120,7 +124,13 @@ public class OrgItineraryFragment extends Fragment {
 			public void onResponse(Call call, Response response) throws IOException {
 				if (type)
 					dismissRefresh(); // 手动刷新
-				JSONObject result = JSONObject.parseObject(response.body().string());
+				String body = response.body().string();
+				// An empty body, an error page or a reply without a code counts as a failure.
+				if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+					onFailure(call, new IOException(body));
+					return;
+				}
+				JSONObject result = JSONObject.parseObject(body);
 				if (result.getInteger("code") == 0) {
 					ItineraryResponse res = result.getObject("data", ItineraryResponse.class);
 					System.out.println("返回行程单信息：" + res);
@@ -162,6 +172,7 @@ public class OrgItineraryFragment extends Fragment {
 	@UiThread
 	void clearData() {
 		mAdapter.getData().clear();
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@UiThread

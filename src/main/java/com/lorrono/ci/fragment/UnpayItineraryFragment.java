@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorrono.ci.CiApplication;
@@ -48,8 +49,8 @@ public class UnpayItineraryFragment extends Fragment {
     private Itinerary2Adapter mAdapter;
     private List<ItineraryVO> mList = new ArrayList<>();
     /**
-     * Next 1-based page to request. loadData reads it and then increments it. Empty or error
-     * replies step it back, so the same page is asked for again.
+     * Next 1-based page to request. loadData reads it and then increments it. Empty, failed or
+     * error replies step it back, so the same page is asked for again.
      */
     private Integer page = 1;
 
@@ -104,9 +105,13 @@ public class UnpayItineraryFragment extends Fragment {
         HttpUtil.get(UrlUtil.URL_UNPAY_ITINERARIES, itineraryRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network failures always hide the spinner, whatever the type. The load-more state
-                // is left unchanged.
+                // Network failures always hide the spinner, whatever the type. Like a nonzero
+                // code, they undo the increment and fail a load-more.
                 dismissRefresh();
+                page--;
+                if (!type) {
+                    loadMoreFail();
+                }
                 ToastUtil.show(getActivity(), "加载待付款行程单失败，网络错误");
             }
 
@@ -115,7 +120,13 @@ public class UnpayItineraryFragment extends Fragment {
                 if (type) {
                     dismissRefresh();
                 }
-                JSONObject responseData = JSONObject.parseObject(response.body().string());
+                String body = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+                    onFailure(call, new IOException(body));
+                    return;
+                }
+                JSONObject responseData = JSONObject.parseObject(body);
                 if (responseData.getInteger("code") == 0) {
                     ItineraryResponse itineraryResponse = responseData.getObject("data", ItineraryResponse.class);
                     System.out.println("返回行程单信息：" + itineraryResponse);
@@ -131,10 +142,13 @@ public class UnpayItineraryFragment extends Fragment {
                         }
                     } else {
                         // An empty page means there is nothing further. The increment is undone
-                        // and, for a load-more, the adapter is told the list has ended.
+                        // and, for a load-more, the adapter is told the list has ended. An empty
+                        // refresh clears the rows, since none of them is unpaid any more.
                         page--;
                         if (!type) {
                             loadMoreEnd();
+                        } else {
+                            clearData();
                         }
                     }
                 } else {
@@ -168,6 +182,7 @@ public class UnpayItineraryFragment extends Fragment {
     @UiThread
     void clearData() {
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     @UiThread

@@ -75,15 +75,17 @@ public class ItineraryGuideActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String respStr = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(respStr) || JSON.parseObject(respStr).getInteger("code") == null) {
+                    onFailure(call, new IOException(respStr));
+                    return;
+                }
                 JSONObject resp = JSON.parseObject(respStr);
                 if(resp.getInteger("code") == 0){
                     ItineraryGuideResponse glistResp = resp.getObject("data", ItineraryGuideResponse.class);
                     // A null or empty guide list leaves the screen unchanged and shows no message.
                     if(glistResp != null && glistResp.getGuides() != null && !glistResp.getGuides().isEmpty()){
-                        // The list is appended to and never cleared, so each loadData call adds
-                        // its guides after the earlier ones.
-                        mList.addAll(glistResp.getGuides());
-                        notifyDataSetChanged();
+                        notifyDataSetChanged(glistResp.getGuides());
                     }
                 }else{
                     ToastUtil.show(ItineraryGuideActivity.this, resp.getString("msg"));
@@ -92,8 +94,13 @@ public class ItineraryGuideActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * The list is appended to and never cleared, so each loadData call adds its guides after the
+     * earlier ones.
+     */
     @UiThread
-    void notifyDataSetChanged(){
+    void notifyDataSetChanged(List<ItineraryGuide> guides){
+        mList.addAll(guides);
         mAdapter.notifyDataSetChanged();
     }
 }

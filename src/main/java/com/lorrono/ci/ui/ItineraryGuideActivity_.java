@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrono.ci.R;
+import com.lorrono.ci.vo.ItineraryGuide;
+
+import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -90,14 +93,14 @@ public final class ItineraryGuideActivity_
     }
 
     @Override
-    void notifyDataSetChanged() {
+    void notifyDataSetChanged(final List<ItineraryGuide> guides) {
         // Posts the base refresh to the main thread with no delay, whichever thread calls it.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ItineraryGuideActivity_ .super.notifyDataSetChanged();
+                ItineraryGuideActivity_ .super.notifyDataSetChanged(guides);
             }
         }
         , 0L);

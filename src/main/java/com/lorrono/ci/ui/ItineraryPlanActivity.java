@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
@@ -76,15 +77,17 @@ public class ItineraryPlanActivity extends AppCompatActivity{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String respStr = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(respStr) || JSON.parseObject(respStr).getInteger("code") == null) {
+                    onFailure(call, new IOException(respStr));
+                    return;
+                }
                 JSONObject resp = JSONObject.parseObject(respStr);
                 if(resp.getInteger("code") == 0){
                     ItineraryPlanResponse pResp = resp.getObject("data", ItineraryPlanResponse.class);
                     // A null or empty plan list leaves the screen unchanged and shows no message.
                     if(pResp != null && pResp.getPlans() != null && !pResp.getPlans().isEmpty()){
-                        // plans is appended to and never cleared, so each loadData call adds its
-                        // entries after the earlier ones.
-                        plans.addAll(pResp.getPlans());
-                        notifyDataSetChanged();
+                        notifyDataSetChanged(pResp.getPlans());
                     }
                 }else{
                     ToastUtil.show(ItineraryPlanActivity.this, resp.getString("msg"));
@@ -93,8 +96,13 @@ public class ItineraryPlanActivity extends AppCompatActivity{
         });
     }
 
+    /**
+     * plans is appended to and never cleared, so each loadData call adds its entries after the
+     * earlier ones.
+     */
     @UiThread
-    void notifyDataSetChanged(){
+    void notifyDataSetChanged(List<ItineraryPlan> list){
+        plans.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrono.ci.R;
+import com.lorrono.ci.vo.ItineraryPlan;
+
+import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -90,14 +93,14 @@ public final class ItineraryPlanActivity_
     }
 
     @Override
-    void notifyDataSetChanged() {
+    void notifyDataSetChanged(final List<ItineraryPlan> list) {
         // Posts the base refresh to the main thread with no delay, whichever thread calls it.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ItineraryPlanActivity_ .super.notifyDataSetChanged();
+                ItineraryPlanActivity_ .super.notifyDataSetChanged(list);
             }
         }
         , 0L);

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrono.ci.R;
+import com.lorrono.ci.vo.ItineraryTourist;
+
+import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -91,14 +94,14 @@ public final class ItineraryTouristActivity_
     }
 
     @Override
-    void notifyDataSetChanged() {
+    void notifyDataSetChanged(final List<ItineraryTourist> tourists) {
         // Posts the base refresh to the main thread with no delay, whichever thread calls it.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ItineraryTouristActivity_ .super.notifyDataSetChanged();
+                ItineraryTouristActivity_ .super.notifyDataSetChanged(tourists);
             }
         }
         , 0L);

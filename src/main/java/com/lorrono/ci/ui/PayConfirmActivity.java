@@ -216,7 +216,13 @@ public class PayConfirmActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject jb = JSON.parseObject(response.body().string());
+                String body = response.body().string();
+                // An empty body, an error page or a reply without a code counts as a failure.
+                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
+                    onFailure(call, new IOException(body));
+                    return;
+                }
+                JSONObject jb = JSON.parseObject(body);
                 if (jb.getInteger("code") == 0) {
                     OrgAccountResponse orgAccountResponse = jb.getObject("data", OrgAccountResponse.class);
                     if (orgAccountResponse != null && orgAccountResponse.getAccounts() != null && !orgAccountResponse.getAccounts().isEmpty()) {
@@ -245,7 +251,9 @@ public class PayConfirmActivity extends AppCompatActivity {
     void showBalance() {
         if (accounts != null && !accounts.isEmpty()) {
             tvLzxBalance.setText(accounts.get(0).getFee() + "");
-            tvYwxBalance.setText(accounts.get(1).getFee() + "");
+            if (accounts.size() > 1) {
+                tvYwxBalance.setText(accounts.get(1).getFee() + "");
+            }
         }
     }
 
@@ -288,6 +296,12 @@ public class PayConfirmActivity extends AppCompatActivity {
                             progressDialog.cancel();
                             String result = response.body().string();
                             System.out.println("返回结果为：" + result);
+                            // An empty body, an error page or a reply without a code counts as a
+                            // failure.
+                            if (!JSON.isValidObject(result) || JSON.parseObject(result).getInteger("code") == null) {
+                                onFailure(call, new IOException(result));
+                                return;
+                            }
                             JSONObject jo = JSONObject.parseObject(result);
                             if (jo.getInteger("code") == 0) {
                                 ToastUtil.show(PayConfirmActivity.this, "支付成功");

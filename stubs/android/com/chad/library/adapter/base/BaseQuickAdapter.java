@@ -49,9 +49,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    /** Appends rows and notifies them as inserted before the footer (and the footer, if it appears now). */
     public void addData(@NonNull Collection<? extends T> newData) {
+        int footerBefore = getLoadMoreViewCount();
         mData.addAll(newData);
-        notifyDataSetChanged();
+        notifyItemRangeInserted(mData.size() - newData.size(), newData.size() + getLoadMoreViewCount() - footerBefore);
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
