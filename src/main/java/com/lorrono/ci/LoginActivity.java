@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrono.ci.client.HttpUtil;
 import com.lorrono.ci.client.UrlUtil;
@@ -54,13 +53,11 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                // An empty body, an error page or a reply without a code counts as a failure.
-                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
-                    onFailure(call, new IOException(body));
+                JSONObject jb = HttpUtil.parseReply(response.body().string());
+                if (jb == null) {
+                    onFailure(call, new IOException("bad reply"));
                     return;
                 }
-                JSONObject jb = JSON.parseObject(body);
                 if (jb.getInteger("code") == 0) {
                     ToastUtil.show(LoginActivity.this, "验证码已发送");
                 } else {
@@ -83,13 +80,11 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                // An empty body, an error page or a reply without a code counts as a failure.
-                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
-                    onFailure(call, new IOException(body));
+                JSONObject jb = HttpUtil.parseReply(response.body().string());
+                if (jb == null) {
+                    onFailure(call, new IOException("bad reply"));
                     return;
                 }
-                JSONObject jb = JSON.parseObject(body);
                 if (jb.getInteger("code") == 0) {
                     JSONObject data = jb.getJSONObject("data");
                     CiPrefs prefs = CiApplication.getPrefs();

@@ -81,6 +81,16 @@ public class HttpUtil{
         client.newCall(request).enqueue(callback);
     }
 
+    /**
+     * The reply as JSON, or null when it is empty, an error page or has no code, so that the
+     * callback counts it as a failure.
+     */
+    public static JSONObject parseReply(String body){
+        if (!JSON.isValidObject(body)) return null;
+        JSONObject reply = JSON.parseObject(body);
+        return reply.getInteger("code") == null ? null : reply;
+    }
+
     // hex MD5 of appSecret + timestamp + salt
     public static String buildSign(long millis){
         try {

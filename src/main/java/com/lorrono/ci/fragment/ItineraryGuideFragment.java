@@ -143,13 +143,11 @@ public class ItineraryGuideFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                // An empty body, an error page or a reply without a code counts as a failure.
-                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
-                    onFailure(call, new IOException(body));
+                JSONObject json = HttpUtil.parseReply(response.body().string());
+                if (json == null) {
+                    onFailure(call, new IOException("bad reply"));
                     return;
                 }
-                JSONObject json = JSONObject.parseObject(body);
                 // A code of 0 means success. Any other code shows the server's "msg" text as a
                 // toast.
                 if (json.getInteger("code") == 0) {

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
@@ -98,13 +97,11 @@ public class ItineraryVehicleFragment extends Fragment {
 			public void onResponse(Call call, Response response) throws IOException {
 				// This callback runs off the main thread. View and list changes therefore go through
 				// showData and notifyDataSetChanged, which are queued to the UI thread.
-				String body = response.body().string();
-				// An empty body, an error page or a reply without a code counts as a failure.
-				if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
-					onFailure(call, new IOException(body));
+				JSONObject result = HttpUtil.parseReply(response.body().string());
+				if (result == null) {
+					onFailure(call, new IOException("bad reply"));
 					return;
 				}
-				JSONObject result = JSONObject.parseObject(body);
 				// Code 0 means success. Any other code shows the server's msg and leaves the
 				// current list and visibility as they were.
 				if (result.getInteger("code") == 0) {

@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorrono.ci.CiApplication;
@@ -124,13 +123,11 @@ public class OrgItineraryFragment extends Fragment {
 			public void onResponse(Call call, Response response) throws IOException {
 				if (type)
 					dismissRefresh(); // 手动刷新
-				String body = response.body().string();
-				// An empty body, an error page or a reply without a code counts as a failure.
-				if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
-					onFailure(call, new IOException(body));
+				JSONObject result = HttpUtil.parseReply(response.body().string());
+				if (result == null) {
+					onFailure(call, new IOException("bad reply"));
 					return;
 				}
-				JSONObject result = JSONObject.parseObject(body);
 				if (result.getInteger("code") == 0) {
 					ItineraryResponse res = result.getObject("data", ItineraryResponse.class);
 					System.out.println("返回行程单信息：" + res);

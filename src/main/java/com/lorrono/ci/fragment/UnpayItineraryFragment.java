@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorrono.ci.CiApplication;
@@ -120,13 +119,11 @@ public class UnpayItineraryFragment extends Fragment {
                 if (type) {
                     dismissRefresh();
                 }
-                String body = response.body().string();
-                // An empty body, an error page or a reply without a code counts as a failure.
-                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
-                    onFailure(call, new IOException(body));
+                JSONObject responseData = HttpUtil.parseReply(response.body().string());
+                if (responseData == null) {
+                    onFailure(call, new IOException("bad reply"));
                     return;
                 }
-                JSONObject responseData = JSONObject.parseObject(body);
                 if (responseData.getInteger("code") == 0) {
                     ItineraryResponse itineraryResponse = responseData.getObject("data", ItineraryResponse.class);
                     System.out.println("返回行程单信息：" + itineraryResponse);

@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
@@ -75,12 +74,11 @@ public class ItineraryGuideActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String respStr = response.body().string();
-                // An empty body, an error page or a reply without a code counts as a failure.
-                if (!JSON.isValidObject(respStr) || JSON.parseObject(respStr).getInteger("code") == null) {
+                JSONObject resp = HttpUtil.parseReply(respStr);
+                if (resp == null) {
                     onFailure(call, new IOException(respStr));
                     return;
                 }
-                JSONObject resp = JSON.parseObject(respStr);
                 if(resp.getInteger("code") == 0){
                     ItineraryGuideResponse glistResp = resp.getObject("data", ItineraryGuideResponse.class);
                     // A null or empty guide list leaves the screen unchanged and shows no message.

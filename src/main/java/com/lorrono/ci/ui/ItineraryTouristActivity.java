@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrono.ci.CiApplication;
 import com.lorrono.ci.R;
@@ -77,12 +76,11 @@ public class ItineraryTouristActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String respStr= response.body().string();
                 System.out.println("返回游客列表：" + respStr);
-                // An empty body, an error page or a reply without a code counts as a failure.
-                if (!JSON.isValidObject(respStr) || JSON.parseObject(respStr).getInteger("code") == null) {
+                JSONObject resp = HttpUtil.parseReply(respStr);
+                if (resp == null) {
                     onFailure(call, new IOException(respStr));
                     return;
                 }
-                JSONObject resp = JSONObject.parseObject(respStr);
                 if(resp.getInteger("code") == 0){
                     ItineraryTouristResponse tlistResp = resp.getObject("data", ItineraryTouristResponse.class);
                     // A null or empty tourist list leaves the screen unchanged and shows no

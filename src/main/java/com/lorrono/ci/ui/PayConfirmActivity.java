@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -216,13 +215,11 @@ public class PayConfirmActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                // An empty body, an error page or a reply without a code counts as a failure.
-                if (!JSON.isValidObject(body) || JSON.parseObject(body).getInteger("code") == null) {
-                    onFailure(call, new IOException(body));
+                JSONObject jb = HttpUtil.parseReply(response.body().string());
+                if (jb == null) {
+                    onFailure(call, new IOException("bad reply"));
                     return;
                 }
-                JSONObject jb = JSON.parseObject(body);
                 if (jb.getInteger("code") == 0) {
                     OrgAccountResponse orgAccountResponse = jb.getObject("data", OrgAccountResponse.class);
                     if (orgAccountResponse != null && orgAccountResponse.getAccounts() != null && !orgAccountResponse.getAccounts().isEmpty()) {
@@ -296,13 +293,11 @@ public class PayConfirmActivity extends AppCompatActivity {
                             progressDialog.cancel();
                             String result = response.body().string();
                             System.out.println("返回结果为：" + result);
-                            // An empty body, an error page or a reply without a code counts as a
-                            // failure.
-                            if (!JSON.isValidObject(result) || JSON.parseObject(result).getInteger("code") == null) {
+                            JSONObject jo = HttpUtil.parseReply(result);
+                            if (jo == null) {
                                 onFailure(call, new IOException(result));
                                 return;
                             }
-                            JSONObject jo = JSONObject.parseObject(result);
                             if (jo.getInteger("code") == 0) {
                                 ToastUtil.show(PayConfirmActivity.this, "支付成功");
                                 PayConfirmActivity.this.finish();
