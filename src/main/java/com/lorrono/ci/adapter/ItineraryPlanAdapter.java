@@ -39,9 +39,7 @@ public class ItineraryPlanAdapter extends RecyclerView.Adapter<ItineraryPlanAdap
         // while RecyclerView adds the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_itinerary_plan,
                 parent, false);
-        ItineraryPlanAdapter.ViewHolder holder = new ItineraryPlanAdapter.ViewHolder(view);
-
-        return holder;
+        return new ItineraryPlanAdapter.ViewHolder(view);
     }
 
     @Override
@@ -123,13 +121,13 @@ public class ItineraryPlanAdapter extends RecyclerView.Adapter<ItineraryPlanAdap
 
         public ViewHolder(View view) {
             super(view);
-            tvDayNo = (TextView) view.findViewById(R.id.tvDayNo);
-            tvBreakfast = (TextView) view.findViewById(R.id.tvBreakfast);
-            tvLunch = (TextView) view.findViewById(R.id.tvLunch);
-            tvDinner = (TextView) view.findViewById(R.id.tvDinner);
-            tvTraffic = (TextView) view.findViewById(R.id.tvTraffic);
-            tvCheckInHotel = (TextView) view.findViewById(R.id.tvCheckInHotel);
-            tvDetail = (TextView) view.findViewById(R.id.tvDetail);
+            tvDayNo = view.findViewById(R.id.tvDayNo);
+            tvBreakfast = view.findViewById(R.id.tvBreakfast);
+            tvLunch = view.findViewById(R.id.tvLunch);
+            tvDinner = view.findViewById(R.id.tvDinner);
+            tvTraffic = view.findViewById(R.id.tvTraffic);
+            tvCheckInHotel = view.findViewById(R.id.tvCheckInHotel);
+            tvDetail = view.findViewById(R.id.tvDetail);
         }
     }
 }

@@ -36,9 +36,7 @@ public class ItineraryTouristAdapter extends RecyclerView.Adapter<ItineraryTouri
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_itinerary_tourist,
                 parent, false);
-        ItineraryTouristAdapter.ViewHolder holder = new ItineraryTouristAdapter.ViewHolder(view);
-
-        return holder;
+        return new ItineraryTouristAdapter.ViewHolder(view);
     }
 
     @Override
@@ -200,13 +198,13 @@ public class ItineraryTouristAdapter extends RecyclerView.Adapter<ItineraryTouri
 
         public ViewHolder(View view) {
             super(view);
-            tvTouristName = (TextView) view.findViewById(R.id.tvTouristName);
-            tvSex = (TextView) view.findViewById(R.id.tvSex);
-            tvAge = (TextView) view.findViewById(R.id.tvAge);
-            tvLzx = (TextView) view.findViewById(R.id.tvLzx);
-            tvYwx = (TextView) view.findViewById(R.id.tvYwx);
-            tvCardId = (TextView) view.findViewById(R.id.tvCardId);
-            tvCardType = (TextView) view.findViewById(R.id.tvCardType);
+            tvTouristName = view.findViewById(R.id.tvTouristName);
+            tvSex = view.findViewById(R.id.tvSex);
+            tvAge = view.findViewById(R.id.tvAge);
+            tvLzx = view.findViewById(R.id.tvLzx);
+            tvYwx = view.findViewById(R.id.tvYwx);
+            tvCardId = view.findViewById(R.id.tvCardId);
+            tvCardType = view.findViewById(R.id.tvCardType);
         }
     }
 }

@@ -36,9 +36,7 @@ public class ItineraryVehicleAdapter extends RecyclerView.Adapter<ItineraryVehic
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_itinerary_vehicle,
                 parent, false);
-        ItineraryVehicleAdapter.ViewHolder holder = new ItineraryVehicleAdapter.ViewHolder(view);
-
-        return holder;
+        return new ItineraryVehicleAdapter.ViewHolder(view);
     }
 
     @Override
@@ -97,10 +95,10 @@ public class ItineraryVehicleAdapter extends RecyclerView.Adapter<ItineraryVehic
 
         public ViewHolder(View view) {
             super(view);
-            tvCarId = (TextView) view.findViewById(R.id.tvCarId);
-            tvCarCompany = (TextView) view.findViewById(R.id.tvCarCompany);
-            tvDriverName = (TextView) view.findViewById(R.id.tvDriverName);
-            tvDriverPhone = (TextView) view.findViewById(R.id.tvDriverPhone);
+            tvCarId = view.findViewById(R.id.tvCarId);
+            tvCarCompany = view.findViewById(R.id.tvCarCompany);
+            tvDriverName = view.findViewById(R.id.tvDriverName);
+            tvDriverPhone = view.findViewById(R.id.tvDriverPhone);
         }
     }
 }
