@@ -95,10 +95,10 @@ public class HttpUtil{
     public static String buildSign(long millis){
         try {
             String message = CiApplication.getInstance().getAppSecret() + millis + CiApplication.getInstance().getMd5Salt();
-            byte[] secret = MessageDigest.getInstance("MD5").digest(message.getBytes());
+            byte[] digest = MessageDigest.getInstance("MD5").digest(message.getBytes());
             StringBuffer hexString = new StringBuffer();
-            for (byte bytes : secret){
-                String hex = Integer.toHexString(0xFF & bytes);
+            for (byte b : digest){
+                String hex = Integer.toHexString(0xFF & b);
                 if (hex.length() == 1)
                     hexString.append(0);
                 hexString.append(hex);
@@ -113,21 +113,19 @@ public class HttpUtil{
     public static String getAllKey(JSONObject params){
         if(null == params) return "";
         StringBuffer sb = new StringBuffer();
-        JSONObject jsonObject = params;
-        for (Object k : jsonObject.keySet()) {
+        for (Object k : params.keySet()) {
             sb.append("&");
             sb.append(k.toString());
             sb.append("=");
-            sb.append(jsonObject.get(k) + "");
+            sb.append(params.get(k) + "");
         }
         return sb.toString();
     }
 
     public static String getAllKey(Object params){
         if(null == params) return "";
-        JSONObject parseObject = JSONObject.parseObject(JSON.toJSONString(params));
+        JSONObject jsonObject = JSONObject.parseObject(JSON.toJSONString(params));
         StringBuffer sb = new StringBuffer();
-        JSONObject jsonObject = parseObject;
         for (Object k : jsonObject.keySet()) {
             sb.append("&");
             sb.append(k.toString());
