@@ -61,10 +61,10 @@ public class ItineraryGuideActivity extends AppCompatActivity {
     }
 
     void loadData(){
-        ItineraryBindRequest requst = new ItineraryBindRequest();
-        requst.setBindId(bindId);
-        requst.setIid(iid);
-        HttpUtil.get(UrlUtil.URL_ITINERARY_GUIDES, requst, new okhttp3.Callback(){
+        ItineraryBindRequest request = new ItineraryBindRequest();
+        request.setBindId(bindId);
+        request.setIid(iid);
+        HttpUtil.get(UrlUtil.URL_ITINERARY_GUIDES, request, new okhttp3.Callback(){
 
             @Override
             public void onFailure(Call call, IOException e) {
