@@ -101,7 +101,7 @@ public class OrgItineraryFragment extends Fragment {
 	}
 
 	@UiThread
-	void loadData(boolean type) {
+	void loadData(boolean refresh) {
 		ItineraryRequest request = new ItineraryRequest();
 		request.setBindId(CiApplication.getPrefs().uid().get());
 		// Post-increment: the request carries the current page while page moves on. For example, 1
@@ -114,14 +114,14 @@ public class OrgItineraryFragment extends Fragment {
 			public void onFailure(Call call, IOException e) {
 				dismissRefresh();
 				page--; // 网络错误，累计页数回退
-				if (!type)
+				if (!refresh)
 					loadMoreFail(); // 滑动加载
 				ToastUtil.show(OrgItineraryFragment.this.getActivity(), "加载机构行程单失败，网络错误");
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (type)
+				if (refresh)
 					dismissRefresh(); // 手动刷新
 				JSONObject result = HttpUtil.parseReply(response.body().string());
 				if (result == null) {
@@ -132,22 +132,22 @@ public class OrgItineraryFragment extends Fragment {
 					ItineraryResponse res = result.getObject("data", ItineraryResponse.class);
 					System.out.println("返回行程单信息：" + res);
 					if (null != res && null != res.getItineraries() && !res.getItineraries().isEmpty()) {
-						// The page the server reports decides whether to clear, not type. Page 1
+						// The page the server reports decides whether to clear, not refresh. Page 1
 						// replaces the list and later pages append to it.
 						if (res.getCurrent() == 1) {
 							clearData(); // 仅第一页进行全部刷新
 						}
 						addData(res.getItineraries());
-						if (!type)
+						if (!refresh)
 							loadMoreComplete(); // 滑动加载
 					} else {
 						page--; // 没有数据，累计页数回退
-						if (!type)
+						if (!refresh)
 							loadMoreEnd(); // 滑动加载
 					}
 				} else {
 					page--; // 服务器错误，累计页数回退
-					if (!type)
+					if (!refresh)
 						loadMoreFail(); // 滑动加载
 					ToastUtil.show(OrgItineraryFragment.this.getActivity(), result.getString("msg"));
 				}

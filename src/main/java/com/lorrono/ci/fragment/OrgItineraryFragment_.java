@@ -86,13 +86,13 @@ public final class OrgItineraryFragment_
     }
 
     @Override
-    void loadData(final boolean type) {
+    void loadData(final boolean refresh) {
         // Reading and incrementing page happens inside the queued task on the main thread, not in
         // the caller.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                OrgItineraryFragment_.super.loadData(type);
+                OrgItineraryFragment_.super.loadData(refresh);
             }
         }, 0);
     }

@@ -92,11 +92,11 @@ public class UnpayItineraryFragment extends Fragment {
     }
 
     /**
-     * type is true for a refresh or first load and false for a load-more. Example: page is 3, so
-     * page 3 is requested and page becomes 4. If that reply is empty or fails, page drops back to
-     * 3.
+     * refresh is true for a pull-to-refresh or first load and false for a load-more. Example: page
+     * is 3, so page 3 is requested and page becomes 4. If that reply is empty or fails, page drops
+     * back to 3.
      */
-    void loadData(final boolean type) {
+    void loadData(final boolean refresh) {
         ItineraryRequest itineraryRequest = new ItineraryRequest();
         itineraryRequest.setBindId(CiApplication.getPrefs().uid().get());
         itineraryRequest.setPage(page++);
@@ -104,11 +104,11 @@ public class UnpayItineraryFragment extends Fragment {
         HttpUtil.get(UrlUtil.URL_UNPAY_ITINERARIES, itineraryRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network failures always hide the spinner, whatever the type. Like a nonzero
+                // Network failures always hide the spinner, refresh or not. Like a nonzero
                 // code, they undo the increment and fail a load-more.
                 dismissRefresh();
                 page--;
-                if (!type) {
+                if (!refresh) {
                     loadMoreFail();
                 }
                 ToastUtil.show(getActivity(), "加载待付款行程单失败，网络错误");
@@ -116,7 +116,7 @@ public class UnpayItineraryFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (type) {
+                if (refresh) {
                     dismissRefresh();
                 }
                 JSONObject responseData = HttpUtil.parseReply(response.body().string());
@@ -134,7 +134,7 @@ public class UnpayItineraryFragment extends Fragment {
                             clearData();
                         }
                         addData(itineraryResponse.getItineraries());
-                        if (!type) {
+                        if (!refresh) {
                             loadMoreComplete();
                         }
                     } else {
@@ -142,7 +142,7 @@ public class UnpayItineraryFragment extends Fragment {
                         // and, for a load-more, the adapter is told the list has ended. An empty
                         // refresh clears the rows, since none of them is unpaid any more.
                         page--;
-                        if (!type) {
+                        if (!refresh) {
                             loadMoreEnd();
                         } else {
                             clearData();
@@ -151,7 +151,7 @@ public class UnpayItineraryFragment extends Fragment {
                 } else {
                     // A nonzero code undoes the increment. The server's msg is shown as the toast.
                     page--;
-                    if (!type) {
+                    if (!refresh) {
                         loadMoreFail();
                     }
                     ToastUtil.show(getActivity(), responseData.getString("msg"));
