@@ -129,11 +129,11 @@ public class ItineraryVehicleFragment extends Fragment {
 	}
 
 	@UiThread
-	void showData(Boolean flag) {
+	void showData(Boolean hasData) {
 		// The view is gone when the reply arrives after the user left the screen.
 		if (null == rvItineraryVehicle)
 			return;
-		if (flag) {
+		if (hasData) {
 			rvItineraryVehicle.setVisibility(View.VISIBLE);
 			llNoData.setVisibility(View.GONE);
 		} else {

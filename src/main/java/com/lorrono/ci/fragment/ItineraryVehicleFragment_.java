@@ -99,11 +99,11 @@ public final class ItineraryVehicleFragment_
     }
 
     @Override
-    void showData(final Boolean flag) {
+    void showData(final Boolean hasData) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ItineraryVehicleFragment_.super.showData(flag);
+                ItineraryVehicleFragment_.super.showData(hasData);
             }
         }, 0);
     }
