@@ -58,7 +58,7 @@ public class SettingFragment extends Fragment {
 			}
 		});
 		// 右侧确定按钮
-		builder.addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
+		builder.addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
 			@Override
 			public void onClick(QMUIDialog dialog, int index) {
 				dialog.dismiss();
