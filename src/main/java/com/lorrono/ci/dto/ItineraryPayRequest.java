@@ -1,36 +1,12 @@
 package com.lorrono.ci.dto;
 
-import java.io.Serializable;
-
 /**
  * @description: 行程支付请求类
  **/
-public class ItineraryPayRequest implements Serializable {
-
-    // bindid
-    private String bindId;
-
-    // 行程id
-    private String iid;
+public class ItineraryPayRequest extends ItineraryBindRequest {
 
     // 加盐md5后的支付密码
     private String payPassword;
-
-    public String getBindId() {
-        return bindId;
-    }
-
-    public void setBindId(String bindId) {
-        this.bindId = bindId;
-    }
-
-    public String getIid() {
-        return iid;
-    }
-
-    public void setIid(String iid) {
-        this.iid = iid;
-    }
 
     public String getPayPassword() {
         return payPassword;
